@@ -1,0 +1,12 @@
+package uk.fenlalin.ntw.poogoestopooland;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "uk.fenlalin.ntw.poogoestopooland";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 7;
+  public static final String VERSION_NAME = "3";
+}
