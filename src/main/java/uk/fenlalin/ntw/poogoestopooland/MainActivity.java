@@ -60,6 +60,11 @@ public class MainActivity extends AppCompatActivity {
         copy.setText("© Copyright "+ dateOfCopyRight + " Sample Care Organisation");
 
         ImageView soundButton = (ImageView) findViewById(R.id.ivSound);
+        // With sound on a new menu player is made below, so one left by an earlier menu, such as
+        // before a rotation, is released first.
+        if (sound.s.soundOn == true && sound.s.menumusic != null) {
+            sound.s.menumusic.release();
+        }
         // Sound off creates no menu player, so menumusic may still be null. Under touch
         // exploration the flag is cleared and the player is prepared looping but left stopped.
         // Otherwise it loops straight away.

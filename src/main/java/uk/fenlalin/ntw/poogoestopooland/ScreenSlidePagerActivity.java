@@ -55,10 +55,12 @@ public class ScreenSlidePagerActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // On the first page, back stops sound.s.mp and leaves. On any later page it moves one page
-        // back instead.
+        // On the first page, back stops sound.s.mp, unless soundOnOff released it, and leaves. On
+        // any later page it moves one page back instead.
         if(mPager.getCurrentItem() == 0) {
-            sound.s.mp.stop();
+            if (sound.s.mp != null) {
+                sound.s.mp.stop();
+            }
             super.onBackPressed();
         } else {
             mPager.setCurrentItem(mPager.getCurrentItem()-1);
@@ -72,6 +74,16 @@ public class ScreenSlidePagerActivity extends FragmentActivity {
         super.onBackPressed();
     }
 
+    /**
+     * Each sound effect's player releases itself once it has played to the end.
+     */
+    private final MediaPlayer.OnCompletionListener releaseWhenDone = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
+
     public void fart(View view) {
         Random rand = new Random();
         // nextInt(2) gives 0 or 1, one index for each entry of fartSounds. The bound has to grow
@@ -82,6 +94,7 @@ public class ScreenSlidePagerActivity extends FragmentActivity {
                 R.raw.fart1,
                 R.raw.fart2 };
         mp = MediaPlayer.create(getApplicationContext(), fartSounds[value]);
+        mp.setOnCompletionListener(releaseWhenDone);
         mp.start();
         Vibrator v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
         // Vibrate for 700 milliseconds
@@ -89,27 +102,37 @@ public class ScreenSlidePagerActivity extends FragmentActivity {
     }
 
     public void pardonMe(View view) {
-            MediaPlayer.create(this, R.raw.pardonme).start();
+        MediaPlayer mp = MediaPlayer.create(this, R.raw.pardonme);
+        mp.setOnCompletionListener(releaseWhenDone);
+        mp.start();
     }
 
     public void splash(View view) {
-        MediaPlayer.create(this, R.raw.splash).start();
+        MediaPlayer mp = MediaPlayer.create(this, R.raw.splash);
+        mp.setOnCompletionListener(releaseWhenDone);
+        mp.start();
     }
 
     public void Bubbles(View view) {
-        MediaPlayer.create(this, R.raw.se12).start();
+        MediaPlayer mp = MediaPlayer.create(this, R.raw.se12);
+        mp.setOnCompletionListener(releaseWhenDone);
+        mp.start();
         Vibrator v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(3000);
     }
 
     public void Toilet(View view) {
-        MediaPlayer.create(this, R.raw.toilet).start();
+        MediaPlayer mp = MediaPlayer.create(this, R.raw.toilet);
+        mp.setOnCompletionListener(releaseWhenDone);
+        mp.start();
         Vibrator v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(3000);
     }
 
     public void laugh(View view) {
-        MediaPlayer.create(this, R.raw.laugh).start();
+        MediaPlayer mp = MediaPlayer.create(this, R.raw.laugh);
+        mp.setOnCompletionListener(releaseWhenDone);
+        mp.start();
         Vibrator v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(4000);
     }
@@ -149,55 +172,63 @@ public class ScreenSlidePagerActivity extends FragmentActivity {
         // cleared by then.
         try {
             if (sound.s.soundOn == true) {
-                // mp to mp8 are released after stopping, while mp9 to mp18 are only stopped.
-                // Players that aren't playing are left untouched.
+                // mp to mp8 are released and cleared after stopping, while mp9 to mp18 are only
+                // stopped. Players that aren't playing are left untouched.
                 sound.s.soundOn = false; //control boolean for all sound files in activity
                 if (sound.s.mp != null) {
                     if (sound.s.mp.isPlaying()) {
                         sound.s.mp.stop();
                         sound.s.mp.release();
+                        sound.s.mp = null;
                     }
                 }
                 if (sound.s.mp2 != null) {
                     if (sound.s.mp2.isPlaying()) {
                         sound.s.mp2.stop();
                         sound.s.mp2.release();
+                        sound.s.mp2 = null;
                     }
                 }
                 if (sound.s.mp3 != null) {
                     if (sound.s.mp3.isPlaying()) {
                         sound.s.mp3.stop();
                         sound.s.mp3.release();
+                        sound.s.mp3 = null;
                     }
                 }
                 if (sound.s.mp4 != null) {
                     if (sound.s.mp4.isPlaying()) {
                         sound.s.mp4.stop();
                         sound.s.mp4.release();
+                        sound.s.mp4 = null;
                     }
                 }
                 if (sound.s.mp5 != null) {
                     if (sound.s.mp5.isPlaying()) {
                         sound.s.mp5.stop();
                         sound.s.mp5.release();
+                        sound.s.mp5 = null;
                     }
                 }
                 if (sound.s.mp6 != null) {
                     if (sound.s.mp6.isPlaying()) {
                         sound.s.mp6.stop();
                         sound.s.mp6.release();
+                        sound.s.mp6 = null;
                     }
                 }
                 if (sound.s.mp7 != null) {
                     if (sound.s.mp7.isPlaying()) {
                         sound.s.mp7.stop();
                         sound.s.mp7.release();
+                        sound.s.mp7 = null;
                     }
                 }
                 if (sound.s.mp8 != null) {
                     if (sound.s.mp8.isPlaying()) {
                         sound.s.mp8.stop();
                         sound.s.mp8.release();
+                        sound.s.mp8 = null;
                     }
                 }
                 if (sound.s.mp9 != null) {

@@ -68,7 +68,7 @@ public class StoryTest extends AppTestBase {
         ScreenSlidePagerActivity story = openStory();
         page(story, 1).findViewById(R.id.ivSound).performClick();
         assertFalse(sound.s.soundOn);
-        assertFalse(sound.s.mp.isPlaying());
+        assertTrue(playing(R.raw.narration1).isEmpty());
         for (int number = 1; number <= 2; number++) {
             assertSelector((ImageView) page(story, number).findViewById(R.id.ivSound), R.drawable.soundoff, R.drawable.soundoff2);
         }
