@@ -29,7 +29,7 @@ public class FirstFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getArguments().getInt("layout"), container, false);
-        ImageView soundButton = (ImageView) view.findViewById(R.id.ivSound);
+        ImageView soundButton = view.findViewById(R.id.ivSound);
         soundButton.setImageResource(sound.s.soundOn ? R.drawable.soundon : R.drawable.soundoff);
         return view;
     }

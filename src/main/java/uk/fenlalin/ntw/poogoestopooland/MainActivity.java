@@ -41,8 +41,8 @@ public class MainActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
         );
         setContentView(R.layout.activity_main);
-        rootContainer = (ViewGroup) findViewById(R.id.base);
-        logo = (ImageView) findViewById(R.id.ivLogo);
+        rootContainer = findViewById(R.id.base);
+        logo = findViewById(R.id.ivLogo);
         logo.setAdjustViewBounds(true);
         logo.setScaleType(ImageView.ScaleType.FIT_CENTER);
         logo.setImageDrawable(getResources().getDrawable(R.drawable.menu));
@@ -56,10 +56,10 @@ public class MainActivity extends AppCompatActivity {
         Date d = new Date();
         String dateOfCopyRight = sdf.format(d);
 
-        TextView copy = (TextView) findViewById(R.id.tvCopyright);
+        TextView copy = findViewById(R.id.tvCopyright);
         copy.setText("© Copyright "+ dateOfCopyRight + " Sample Care Organisation");
 
-        ImageView soundButton = (ImageView) findViewById(R.id.ivSound);
+        ImageView soundButton = findViewById(R.id.ivSound);
         // With sound on a new menu player is made below, so one left by an earlier menu, such as
         // before a rotation, is released first.
         if (sound.s.soundOn == true && sound.s.menumusic != null) {
@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onRestart(){
         super.onRestart();
-        ImageView soundButton = (ImageView) findViewById(R.id.ivSound);
+        ImageView soundButton = findViewById(R.id.ivSound);
         if (sound.s.soundOn == true) {
             soundButton.setImageResource(R.drawable.soundon);
             sound.s.menumusic.start();
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
      * The shared flag is flipped, and the icon shows the state just switched to.
      */
     public void soundOnOff(View view) {
-        ImageView soundButton = (ImageView) view.findViewById(R.id.ivSound);
+        ImageView soundButton = view.findViewById(R.id.ivSound);
         if (sound.s.soundOn == true) {
             // StateListDrawable uses the first entry that matches, so the empty state set must
             // stay last as the fallback.
@@ -179,10 +179,10 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog dialog = alert.create();
         dialog.show();
         // The dialog's views exist only after show(), so these lookups must follow it.
-        TextView pdfInfoPopup = (TextView)dialog.findViewById(R.id.textView2);
+        TextView pdfInfoPopup = dialog.findViewById(R.id.textView2);
         // LinkMovementMethod makes the links in these texts respond to taps.
         pdfInfoPopup.setMovementMethod(LinkMovementMethod.getInstance());
-        TextView privacyPolicyPopup = (TextView)dialog.findViewById(R.id.textView8);
+        TextView privacyPolicyPopup = dialog.findViewById(R.id.textView8);
         privacyPolicyPopup.setMovementMethod(LinkMovementMethod.getInstance());
     }
     /**

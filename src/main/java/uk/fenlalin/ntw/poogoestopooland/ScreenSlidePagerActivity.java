@@ -44,7 +44,7 @@ public class ScreenSlidePagerActivity extends FragmentActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
         );
         setContentView(R.layout.activity_slide);
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         mPagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager());
         mPager.setAdapter(mPagerAdapter);
         // The launching intent must carry extras, or getExtras() returns null and the next line
@@ -150,7 +150,7 @@ public class ScreenSlidePagerActivity extends FragmentActivity {
                 // and its neighbours attached, so for other pages the lookup returns null. The
                 // catch then skips that page.
                 View page = findViewById(res.getIdentifier("s"+i, "id", this.getPackageName())); // each page's layout has the id s+i (i = page number)
-                ImageView soundButton = (ImageView) page.findViewById(R.id.ivSound);
+                ImageView soundButton = page.findViewById(R.id.ivSound);
                 if (sound.s.soundOn == true) {
                     StateListDrawable states = new StateListDrawable();
                     states.addState(new int[] {android.R.attr.state_pressed}, getResources().getDrawable(R.drawable.soundoff2));
