@@ -142,9 +142,8 @@ public class ScreenSlidePagerActivity extends FragmentActivity {
      * every page gets the "off" selector, and only then is the flag cleared.
      */
     public void soundOnOff(View view) {
-        final int pages = NUM_PAGES; //static int
         Resources res = getResources();
-        for (int i = 1; i <= pages; i++) { //for each page
+        for (int i = 1; i <= NUM_PAGES; i++) { //for each page
             try {
                 // Page layouts are found by name, "s" + i. A ViewPager keeps only the current page
                 // and its neighbours attached, so for other pages the lookup returns null. The
