@@ -31,7 +31,6 @@ public class MainActivity extends AppCompatActivity {
         // Touch exploration is read here because it decides below whether the menu music starts on
         // its own.
         AccessibilityManager am = (AccessibilityManager) getSystemService(ACCESSIBILITY_SERVICE);
-        am.isEnabled();
         boolean isExploreByTouchEnabled = am.isTouchExplorationEnabled();
         super.onCreate(savedInstanceState);
         // The fullscreen flag is set before setContentView so the first layout pass already has no
