@@ -8,7 +8,7 @@ import android.media.MediaPlayer;
 public class sound {
 
     public  static class s { // shared playback state for the whole app
-        public static MediaPlayer mp = null; // shared players for the sound effects
+        public static MediaPlayer mp = null; // narration players: mp for page 1, mp2 to mp18 for pages 2 to 18
         public static MediaPlayer mp2 = null;
         public static MediaPlayer mp3 = null;
         public static MediaPlayer mp4 = null;
